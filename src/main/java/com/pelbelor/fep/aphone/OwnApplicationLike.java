@@ -2,6 +2,7 @@ package com.pelbelor.fep.aphone;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.pelbelor.fep.aphone.entity.UserEntity;
 
@@ -16,6 +17,7 @@ public class OwnApplicationLike {
 
     private final Application application;
     private UserEntity userInfo;
+    private SQLiteDatabase database;
 
     public OwnApplicationLike(Application application) {
         this.application = application;
@@ -27,6 +29,15 @@ public class OwnApplicationLike {
 
     public static Context getOauthApplicationContext() {
         return instance.application.getApplicationContext();
+    }
+
+    /**
+     * The app's one SQLite database, opened on first use.
+     */
+    public static SQLiteDatabase getDatabase() {
+        if(instance.database == null)
+            instance.database = getOauthApplicationContext().openOrCreateDatabase("book.db", Context.MODE_PRIVATE, null);
+        return instance.database;
     }
 
     public static UserEntity getUserInfo() {

@@ -1,7 +1,6 @@
 package com.pelbelor.fep.aphone.db;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,11 +19,11 @@ import java.util.List;
 public class BaseDbHelper<T> {
     private static final String BOOK_KEYS = "grade_id=? AND volume=? AND book_type=? AND exercise_type=? AND business_id=?";
 
-    private static SQLiteDatabase database;
-
     private final Class<T> entityClass;
     private final String table;
     private final List<Field> columns = new ArrayList<>();
+    private final String createTable;
+    private SQLiteDatabase database;
 
     protected BaseDbHelper(Class<T> entityClass) {
         this.entityClass = entityClass;
@@ -37,12 +36,17 @@ public class BaseDbHelper<T> {
             if(!field.getName().equals("id"))
                 sql.append(", ").append(field.getName()).append(field.getType() == int.class ? " INTEGER" : " TEXT");
         }
-        getDatabase().execSQL(sql.append(")").toString());
+        createTable = sql.append(")").toString();
     }
 
-    private static SQLiteDatabase getDatabase() {
-        if(database == null)
-            database = OwnApplicationLike.getOauthApplicationContext().openOrCreateDatabase("book.db", Context.MODE_PRIVATE, null);
+    /**
+     * The app's database, with this helper's table made the first time the helper meets it.
+     */
+    private SQLiteDatabase getDatabase() {
+        if(database != OwnApplicationLike.getDatabase()) {
+            database = OwnApplicationLike.getDatabase();
+            database.execSQL(createTable);
+        }
         return database;
     }
 
