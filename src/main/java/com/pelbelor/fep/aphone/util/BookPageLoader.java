@@ -126,17 +126,18 @@ public class BookPageLoader implements RequestListener {
     public void refresh() {
         fromCache = false;
         loading = true;
+        loadDownloadInfo();
         clearLocal();
         sendRequest(RequestFactory.create(102, gradeId, volume, bookType, exerciseType));
     }
 
     /**
-     * Version check only. Unlike load it ignores the loading flag and does not reload
-     * downloadInfo.
+     * Version check only. Unlike load it ignores the loading flag.
      */
     public void reload() {
         fromCache = true;
         loading = true;
+        loadDownloadInfo();
         //获取版本，与本地版本比较
         sendRequest(RequestFactory.create(104, gradeId, volume, bookType, exerciseType));
     }
