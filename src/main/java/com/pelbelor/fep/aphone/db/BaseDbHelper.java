@@ -43,9 +43,10 @@ public class BaseDbHelper<T> {
      * The app's database, with this helper's table made the first time the helper meets it.
      */
     private SQLiteDatabase getDatabase() {
-        if(database != OwnApplicationLike.getDatabase()) {
-            database = OwnApplicationLike.getDatabase();
-            database.execSQL(createTable);
+        SQLiteDatabase appDatabase = OwnApplicationLike.getDatabase();
+        if(database != appDatabase) {
+            appDatabase.execSQL(createTable);
+            database = appDatabase;
         }
         return database;
     }
