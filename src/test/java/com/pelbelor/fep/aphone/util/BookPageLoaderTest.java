@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.google.common.eventbus.Subscribe;
 import com.pelbelor.fep.aphone.OwnApplicationLike;
@@ -81,9 +80,8 @@ public class BookPageLoaderTest {
 
     /** The rows that the query finds in the app's database, as "a,b;c,d". */
     private String rows(String sql) {
-        SQLiteDatabase db = OwnApplicationLike.getOauthApplicationContext().openOrCreateDatabase("book.db", 0, null);
         StringBuilder rows = new StringBuilder();
-        try (Cursor cursor = db.rawQuery(sql, null)) {
+        try (Cursor cursor = OwnApplicationLike.getDatabase().rawQuery(sql, null)) {
             while(cursor.moveToNext()) {
                 for(int i = 0; i < cursor.getColumnCount(); i++)
                     rows.append(i == 0 ? (rows.length() == 0 ? "" : ";") : ",").append(cursor.getString(i));
