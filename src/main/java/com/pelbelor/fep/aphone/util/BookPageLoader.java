@@ -85,9 +85,8 @@ public class BookPageLoader implements RequestListener {
 
     private static int buildKey(int gradeId, int volume, int bookType, int exerciseType, int variant){
         // Example: grade 3, volume 1, type 2, exerciseType 1, variant 1 gives 3000 + 100 + 20 +
-        // 10000 = 13120. The exerciseType term is multiplied by variant, so with variant 0 the key
-        // depends only on grade, volume and type.
-        return gradeId * 1000 + volume * 100 + bookType * 10 + exerciseType * 10000 * variant;
+        // 10000 + 100000 = 113120.
+        return gradeId * 1000 + volume * 100 + bookType * 10 + exerciseType * 10000 + variant * 100000;
     }
 
     public static boolean isCached(int gradeId, int volume, int bookType, int exerciseType, int variant) {

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,8 +163,9 @@ public class BookPageLoaderTest {
         assertFalse(BookPageLoader.isCached(3, 1, 2, 0, 0));
         BookPageLoader.setCached(3, 1, 2, 0, 0);
         assertTrue(BookPageLoader.isCached(3, 1, 2, 0, 0));
-        // With variant 0 the exercise type is not part of the key.
-        assertTrue(BookPageLoader.isCached(3, 1, 2, 1, 0));
-        assertFalse(BookPageLoader.isCached(3, 1, 2, 1, 1));
+        // A book that differs only in exercise type or variant has its own mark and loader.
+        assertFalse(BookPageLoader.isCached(3, 1, 2, 1, 0));
+        assertFalse(BookPageLoader.isCached(3, 1, 2, 0, 1));
+        assertNotSame(loader(), BookPageLoader.getInstance(3, 1, 2, 1, 0));
     }
 }
