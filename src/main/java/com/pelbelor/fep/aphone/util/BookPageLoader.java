@@ -206,7 +206,7 @@ public class BookPageLoader implements RequestListener {
         ResourceFileDbHelper.getInstance().delete(gradeId, volume, bookType, exerciseType, 9);
         BookPageDbHelper.getInstance().delete(gradeId, volume, bookType, exerciseType, 9);
         ContentDbHelper.getInstance().delete(gradeId, volume, bookType, exerciseType, 9);
-        BookPageDbHelper.getInstance().delete(gradeId, volume, bookType, exerciseType, 9);
+        BookPageDataDbHelper.getInstance().delete(gradeId, volume, bookType, exerciseType, 9);
         BookVersionDbHelper.getInstance().delete(gradeId, volume, bookType, exerciseType, 9);
     }
 
@@ -220,6 +220,14 @@ public class BookPageLoader implements RequestListener {
         for(BookPageEntity entity : pageEntities ) {
             if(entity.click_data != null)
                 clickData.addAll(entity.click_data);
+        }
+        // Keyed like the pages, so that clearLocal removes this book's click areas.
+        for(BookPageDataEntity data : clickData) {
+            data.grade_id = gradeId;
+            data.volume = volume;
+            data.book_type = bookType;
+            data.exercise_type = exerciseType;
+            data.business_id = 9;
         }
         BookPageDataDbHelper.getInstance().saveOrUpdateAll(clickData);
     }
