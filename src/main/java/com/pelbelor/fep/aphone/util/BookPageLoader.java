@@ -112,7 +112,7 @@ public class BookPageLoader implements RequestListener {
         fromCache = true;
         loading = true;
 
-        // Fills downloadInfo, which saveAll2 writes at the end of the chain.
+        // Fills downloadInfo, which saveAll writes at the end of the chain.
         loadDownloadInfo();
         //直接从网络获取版本
         sendRequest(RequestFactory.create(104, gradeId, volume, bookType, exerciseType));
@@ -303,7 +303,7 @@ public class BookPageLoader implements RequestListener {
                     EventDispatcher.getInstance().post(new BookLoadEvent(gradeId, volume, bookType, exerciseType, BookLoadEvent.State.LOADING, 90));
                     // Marked cached before the save, so a save error still leaves the mark set.
                     setCached(gradeId, volume, bookType, exerciseType, variant);
-                    saveAll2();
+                    saveAll();
                     progress = 100;
                     EventDispatcher.getInstance().post(new BookLoadEvent(gradeId, volume, bookType, exerciseType, BookLoadEvent.State.SUCCESS, 100));
                     loading = false;
@@ -342,7 +342,7 @@ public class BookPageLoader implements RequestListener {
      * Pages and resources are written before the try block. A DbException skips content, version
      * and download info, yet the fields are still cleared.
      */
-    private void saveAll2() {
+    private void saveAll() {
         BookPageDbHelper.getInstance().saveOrUpdateAll(pageEntities);
         saveClickData();
         ResourceFileDbHelper.getInstance().saveOrUpdateAll(resourceFiles);
