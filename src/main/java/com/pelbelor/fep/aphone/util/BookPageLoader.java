@@ -90,13 +90,13 @@ public class BookPageLoader implements RequestListener {
     }
 
     public static boolean isCached(int gradeId, int volume, int bookType, int exerciseType, int variant) {
-        int businessId = buildKey(gradeId, volume, bookType, exerciseType, variant);
-        return CacheMarker.isMarked(104, businessId);
+        int key = buildKey(gradeId, volume, bookType, exerciseType, variant);
+        return CacheMarker.isMarked(104, key);
     }
 
     public static void setCached(int gradeId, int volume, int bookType, int exerciseType, int variant) {
-        int businessId = buildKey(gradeId, volume, bookType, exerciseType, variant);
-        CacheMarker.mark(104, businessId);
+        int key = buildKey(gradeId, volume, bookType, exerciseType, variant);
+        CacheMarker.mark(104, key);
     }
 
     public void load() {
