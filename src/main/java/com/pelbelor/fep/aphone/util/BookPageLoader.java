@@ -264,8 +264,7 @@ public class BookPageLoader implements RequestListener {
             return ;
         }
 
-        int reqType = request.getType();
-        switch (reqType) {
+        switch (request.getType()) {
             // Reached twice: at the start of load or reload with fromCache true, and at the end of
             // the chain with fromCache false.
             case 104:
