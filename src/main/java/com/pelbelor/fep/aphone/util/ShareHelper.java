@@ -77,9 +77,9 @@ public class ShareHelper {
         socializeShare.share_url = buildShareUrl(record_id,false);
         // Grade and volume come from the current user's info, not from the arguments, and are
         // placed before the level name.
-        int getGradeid = OwnApplicationLike.getUserInfo().grade_id;
-        int getVolume = OwnApplicationLike.getUserInfo().volume;
-        String gradeStr = GradeType.fromId(getGradeid).getName() + VolumeType.fromId(getVolume).getName();
+        int gradeId = OwnApplicationLike.getUserInfo().grade_id;
+        int volume = OwnApplicationLike.getUserInfo().volume;
+        String gradeStr = GradeType.fromId(gradeId).getName() + VolumeType.fromId(volume).getName();
         socializeShare.title = "过关咯！";
         socializeShare.content = "过关咯！我在“" + OwnApplicationLike.getOauthApplicationContext().getResources().getString(R.string.app_name) + "”" + gradeStr + level_name + "口语闯关成功。我已经练了这么久，大家来挑战我吧";
         socializeShare.drawable = com.pelbelor.jlyy.aphone.R.drawable.share_img;
