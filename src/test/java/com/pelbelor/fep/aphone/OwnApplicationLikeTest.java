@@ -14,6 +14,6 @@ public class OwnApplicationLikeTest {
     public void startsFromTheManifestWithTheAppsResources() {
         assertSame(RuntimeEnvironment.getApplication(), OwnApplicationLike.getOauthApplicationContext());
         assertEquals(OwnApplication.class, RuntimeEnvironment.getApplication().getClass());
-        assertEquals("口语练习", OwnApplicationLike.getOauthApplicationContext().getResources().getString(com.daasuu.ei.R.string.app_name));
+        assertEquals("口语练习", OwnApplicationLike.getOauthApplicationContext().getResources().getString(com.pelbelor.jlyy.aphone.R.string.app_name));
     }
 }

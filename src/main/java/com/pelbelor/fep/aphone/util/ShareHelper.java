@@ -1,9 +1,9 @@
 package com.pelbelor.fep.aphone.util;
 
-import com.daasuu.ei.R;
 import com.pelbelor.fep.aphone.OwnApplicationLike;
 import com.pelbelor.fep.aphone.config.GradeType;
 import com.pelbelor.fep.aphone.config.VolumeType;
+import com.pelbelor.jlyy.aphone.R;
 
 import java.net.URLEncoder;
 
@@ -56,7 +56,7 @@ public class ShareHelper {
             socializeShare.title =OwnApplicationLike.getOauthApplicationContext().getResources().getString(R.string.app_name) +  "PK打成平手";
             socializeShare.content = "势均力敌，下次再战！我在“" + OwnApplicationLike.getOauthApplicationContext().getResources().getString(R.string.app_name) + "”《" + bookLevelName + "》关卡中和别人PK成平手，敢不敢和我PK？";
         }
-        socializeShare.drawable = com.pelbelor.jlyy.aphone.R.drawable.share_img;
+        socializeShare.drawable = R.drawable.share_img;
         // Only the bundled drawable supplies the image. image_url stays empty.
         socializeShare.image_url = "";
         return socializeShare;
@@ -67,7 +67,7 @@ public class ShareHelper {
         socializeShare.share_url = buildShareUrl(record_id,false);
         socializeShare.title = "过关咯！";
         socializeShare.content = "过关咯！我在“" + OwnApplicationLike.getOauthApplicationContext().getResources().getString(R.string.app_name) + "”" + level_name + "口语闯关成功。我已经练了这么久，大家来挑战我吧";
-        socializeShare.drawable = com.pelbelor.jlyy.aphone.R.drawable.share_img;
+        socializeShare.drawable = R.drawable.share_img;
         socializeShare.image_url = "";
         return socializeShare;
     }
@@ -82,7 +82,7 @@ public class ShareHelper {
         String gradeStr = GradeType.fromId(gradeId).getName() + VolumeType.fromId(volume).getName();
         socializeShare.title = "过关咯！";
         socializeShare.content = "过关咯！我在“" + OwnApplicationLike.getOauthApplicationContext().getResources().getString(R.string.app_name) + "”" + gradeStr + level_name + "口语闯关成功。我已经练了这么久，大家来挑战我吧";
-        socializeShare.drawable = com.pelbelor.jlyy.aphone.R.drawable.share_img;
+        socializeShare.drawable = R.drawable.share_img;
         socializeShare.image_url = "";
         return socializeShare;
     }
